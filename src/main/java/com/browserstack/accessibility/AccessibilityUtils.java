@@ -1,7 +1,7 @@
 package com.browserstack.accessibility;
 
-import browserstack.shaded.org.json.simple.JSONObject;
-import browserstack.shaded.org.slf4j.Logger;
+import org.json.simple.JSONObject;
+import org.slf4j.Logger;
 
 import com.browserstack.config.BrowserStackConfig;
 import com.browserstack.config.TestNgCurrentRemoteWebdriver;
