@@ -38,9 +38,9 @@ public class AccessibilityUtilityMethods {
       String apiUrl = BrowserStackConfig.getInstance().getAccessibilityApiUrl();
       HttpRequest request =
           HttpRequest.newBuilder(URI.create(apiUrl + "/" + sessionId + "/" + type)).build();
+      HttpClient client = HttpClient.newHttpClient();
       for (int attempt = 0; attempt < 5; attempt++) {
-        HttpResponse<String> response =
-            HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString());
+        HttpResponse<String> response = client.send(request, HttpResponse.BodyHandlers.ofString());
         if (response.statusCode() == 200) {
           return (JSONObject) new JSONParser().parse(response.body());
         }
