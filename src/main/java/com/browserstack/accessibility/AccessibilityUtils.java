@@ -220,7 +220,7 @@ public class AccessibilityUtils {
     // Scans are only saved against a running test. With none on this thread nothing runs, and the
     // flag is never set.
     String testName = CurrentTestMap.getTestForCurrentThread();
-    if (testName == null || testName == "null") {
+    if (testName == null || "null".equals(testName)) {
       logger.debug("Skipping saving results, no running test found");
       return;
     }

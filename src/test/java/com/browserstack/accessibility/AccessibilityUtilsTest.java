@@ -93,6 +93,9 @@ class AccessibilityUtilsTest {
     CurrentTestMap.setTestForCurrentThread(null);
     AccessibilityUtils.performScan(driver);
     assertNull(scanned());
+    CurrentTestMap.setTestForCurrentThread(new String("null"));
+    AccessibilityUtils.performScan(driver);
+    assertNull(scanned());
 
     CurrentTestMap.setTestForCurrentThread("checkout");
     System.setProperty("accessibility", "false");
