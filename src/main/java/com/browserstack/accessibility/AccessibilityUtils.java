@@ -118,15 +118,12 @@ public class AccessibilityUtils {
         return new ArrayList<>();
       }
       try {
-        ArrayList response;
         logger.debug("Performing scan before getting results");
 
         performScan(driver);
-        response =
-            (ArrayList)
-                ((JavascriptExecutor) driver)
-                    .executeAsyncScript(scripts.getGetResults(), new Object[0]);
-        return response;
+        return (ArrayList)
+            ((JavascriptExecutor) driver)
+                .executeAsyncScript(scripts.getGetResults(), new Object[0]);
       } catch (WebDriverException e) {
         stdoutLogger.error("No Accessibility Results were found.");
         return new ArrayList<>();
@@ -177,14 +174,11 @@ public class AccessibilityUtils {
         return new HashMap<>();
       }
       try {
-        Map response;
         logger.debug("Performing scan before getting results summary");
         performScan(driver);
-        response =
-            (Map)
-                ((JavascriptExecutor) driver)
-                    .executeAsyncScript(scripts.getGetResultsSummary(), new Object[0]);
-        return response;
+        return (Map)
+            ((JavascriptExecutor) driver)
+                .executeAsyncScript(scripts.getGetResultsSummary(), new Object[0]);
       } catch (WebDriverException e) {
         stdoutLogger.error("No accessibility summary was found.");
         return new HashMap<>();
