@@ -122,8 +122,7 @@ public class AccessibilityUtils {
 
         performScan(driver);
         return (ArrayList)
-            ((JavascriptExecutor) driver)
-                .executeAsyncScript(scripts.getGetResults(), new Object[0]);
+            ((JavascriptExecutor) driver).executeAsyncScript(scripts.getGetResults());
       } catch (WebDriverException e) {
         stdoutLogger.error("No Accessibility Results were found.");
         return new ArrayList<>();
@@ -177,8 +176,7 @@ public class AccessibilityUtils {
         logger.debug("Performing scan before getting results summary");
         performScan(driver);
         return (Map)
-            ((JavascriptExecutor) driver)
-                .executeAsyncScript(scripts.getGetResultsSummary(), new Object[0]);
+            ((JavascriptExecutor) driver).executeAsyncScript(scripts.getGetResultsSummary());
       } catch (WebDriverException e) {
         stdoutLogger.error("No accessibility summary was found.");
         return new HashMap<>();
